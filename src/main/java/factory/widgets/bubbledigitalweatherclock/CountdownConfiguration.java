@@ -217,9 +217,9 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 
     // Intialize Seek Bar
     brightnessSeekBar = (SeekBar) findViewById(R.id.seekbar);
-    brightnessSeekBar.setProgress(seekProgress);
     // Brightness runs from 0 to 255.
     brightnessSeekBar.setMax(255);
+    brightnessSeekBar.setProgress(seekProgress);
     brightnessSeekBar.setOnSeekBarChangeListener(this);
     seekValueText = (TextView) findViewById(R.id.seekbarValue);
     seekValueText.setText(Integer.toString(seekProgress));
@@ -307,6 +307,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
   public boolean onCreateOptionsMenu(Menu menu) {
     super.onCreateOptionsMenu(menu);
 
+    menu.add(0, 0, 0, "Info");
     return true;
   }
 
@@ -323,6 +324,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
    */
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == 0) {
+      startActivity(new Intent(this, InfoActivity.class));
     }
     return super.onOptionsItemSelected(item);
   }

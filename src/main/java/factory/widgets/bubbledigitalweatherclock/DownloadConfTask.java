@@ -26,7 +26,7 @@ final class DownloadConfTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		// Rebuilds from whatever down.conf holds, even after a failed download, then closes the
 		// progress dialog.
-		activity.populateSkinList();
+		LazyLoadMainActivity.populateSkinList(activity);
 		activity.progressDialog.dismiss();
 	}
 }

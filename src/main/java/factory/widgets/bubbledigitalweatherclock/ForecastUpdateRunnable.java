@@ -90,18 +90,18 @@ final class ForecastUpdateRunnable implements Runnable {
         if (ForecastActivityAlter.dayNightMode == 1) {
         	Double by = Double.parseDouble(ForecastActivityAlter.latitude);
             Double bz = Double.parseDouble(ForecastActivityAlter.longitude);
-            int currentPhase = WeatherConversions.currentPhase(by, bz, ForecastActivityAlter.timeZone);
+            int currentPhase = WeatherConversions.dayOrNight(by, bz, ForecastActivityAlter.timeZone);
             if (currentPhase == 0) {
                 dayNight = "Night";
                 int mycode = 0;
-                mycode = WeatherConversions.nightIconCode(Integer.parseInt(this.activity.skyCode));
+                mycode = WeatherConversions.toNightSkyCode(Integer.parseInt(this.activity.skyCode));
                 this.activity.skyCode = Integer.toString(mycode);
                 String newString = this.activity.skyText.replaceAll("(?i)Sunny","Clear");
                 this.activity.skyText = newString;
         }
             if (currentPhase == 1) {
                 int mycode = 0;
-                mycode = WeatherConversions.dayIconCode(Integer.parseInt(this.activity.skyCode));
+                mycode = WeatherConversions.toDaySkyCode(Integer.parseInt(this.activity.skyCode));
                 this.activity.skyCode = Integer.toString(mycode);
                 String newString = this.activity.skyText.replaceAll("(?i)Clear","Sunny");
                 this.activity.skyText = newString;
@@ -175,8 +175,8 @@ final class ForecastUpdateRunnable implements Runnable {
     	this.activity.day4Icon.setImageResource(this.activity.weatherIcons[Integer.parseInt(skycode8)]);
     	
     	 // Order is positional: current conditions, then day1 to day4 as low, high, code, text,
-    	 // date, precip, name, then today's low and high, then latitude and longitude.
-    	 String[] weatherValues = { this.activity.temperature, this.activity.skyCode, this.activity.skyText, this.activity.humidity, this.activity.wind, this.activity.location, this.activity.feelsLike, low5, high5, skycode5, skytext5, date5, precip5, shortdayname5, low6, high6, skycode6, skytext6, date6, precip6, shortdayname6, low7, high7, skycode7, skytext7, date7, precip7, shortdayname7, low8, high8, skycode8, skytext8, date8, precip8, shortdayname8, low9, high9, ForecastActivityAlter.latitude, ForecastActivityAlter.longitude };
+    	 // date, precip, name, then today's low and high, then latitude, longitude and time zone.
+    	 String[] weatherValues = { this.activity.temperature, this.activity.skyCode, this.activity.skyText, this.activity.humidity, this.activity.wind, this.activity.location, this.activity.feelsLike, low5, high5, skycode5, skytext5, date5, precip5, shortdayname5, low6, high6, skycode6, skytext6, date6, precip6, shortdayname6, low7, high7, skycode7, skytext7, date7, precip7, shortdayname7, low8, high8, skycode8, skytext8, date8, precip8, shortdayname8, low9, high9, ForecastActivityAlter.latitude, ForecastActivityAlter.longitude, ForecastActivityAlter.timeZone };
     	 // Values are stored before refresh so the refresh sees them.
     	 CountdownService.storeValues(weatherValues);
     	 CountdownService.refresh();

@@ -74,7 +74,7 @@ public final class ImageLoader {
 		return b;
     }
 
-    private final Bitmap getBitmap(String url) {
+    final Bitmap getBitmap(String url) {
 		// The file name is the URL's hashCode, so URLs with equal hashes share one file.
 		String filename = String.valueOf(url.hashCode());
 		File f = new File(cacheDir, filename);

@@ -22,9 +22,9 @@ public class LazyLoadMainActivity extends Activity {
     ListView skinList;
     URL serverUrl = null;
     ProgressDialog progressDialog;
-    private View.OnClickListener button1Listener = new FirstButtonClickListener(
+    private View.OnClickListener button1Listener = new ClearCacheClickListener(
     		this);
-    private View.OnClickListener button2Listener = new SecondButtonClickListener(
+    private View.OnClickListener button2Listener = new FinishLazyLoadClickListener(
     		this);
 
     /**
@@ -78,7 +78,7 @@ public class LazyLoadMainActivity extends Activity {
     	activity.skinList.setAdapter(activity.adapter);
     	// The click listener gets the same reversed array as the adapter, so a tapped position
     	// matches the name shown.
-    	activity.skinList.setOnItemClickListener(new DownloadSkinItemClickListener(activity, reversedLines));
+    	activity.skinList.setOnItemClickListener(new SkinDownloadItemClickListener(activity, reversedLines));
     }
     
     @Override
@@ -113,7 +113,7 @@ public class LazyLoadMainActivity extends Activity {
 	progressDialog = ProgressDialog.show(LazyLoadMainActivity.this,
 		"Working..", "Getting list of skins", true, false);
 
-	new SkinListLoadTask(this).execute();
+	new DownloadConfTask(this).execute();
 
 	Button button1 = (Button) findViewById(R.id.button1);
 	button1.setOnClickListener(button1Listener);

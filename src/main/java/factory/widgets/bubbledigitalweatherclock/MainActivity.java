@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class MainActivity extends Activity {
 
-	private static List forecasts;
+	static List forecasts;
 	private static String locationName;
 	private static String latitude;
 	private static String longitude;

@@ -32,7 +32,7 @@ public class ShowSkins extends Activity implements AdapterView.OnItemClickListen
 	private SkinItemAdapter skinAdapter;
 
 	Context context = this;
-	private View.OnClickListener button2Listener = new ShowSkinsButtonListener(this);
+	private View.OnClickListener button2Listener = new FinishShowSkinsClickListener(this);
 
 
 	/**
@@ -164,8 +164,8 @@ public class ShowSkins extends Activity implements AdapterView.OnItemClickListen
 		// position indexes skinNames directly, so the array order must match the adapter's order.
 		adb.setMessage("Press 'OK' to apply" + "\n" + skinNames[position]);
 		adb.setIcon(R.drawable.down32);
-		adb.setPositiveButton("Ok", new ApplySkinOkListener(this, position));
-		adb.setNegativeButton("Cancel", new ApplySkinCancelListener(
+		adb.setPositiveButton("Ok", new ApplySkinListener(this, position));
+		adb.setNegativeButton("Cancel", new CancelSkinListener(
 				this));
 
 		adb.show();

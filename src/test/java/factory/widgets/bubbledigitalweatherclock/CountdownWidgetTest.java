@@ -81,9 +81,9 @@ public class CountdownWidgetTest {
 
     ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class))
         .getNextScheduledAlarm();
-    assertEquals(60000, alarm.getInterval());
+    assertEquals(60000, alarm.getIntervalMs());
     set("checkedmoonphase", 0);
-    alarm.getOperation().send();
+    alarm.operation.send();
     assertEquals(View.GONE, update().findViewById(R.id.moonphase).getVisibility());
   }
 

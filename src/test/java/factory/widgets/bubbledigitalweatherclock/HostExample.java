@@ -40,7 +40,7 @@ public class HostExample {
 
     CountdownService service = Robolectric.buildService(CountdownService.class).create().get();
     AlarmManager alarms = (AlarmManager) app.getSystemService(AlarmManager.class);
-    shadowOf(alarms).getNextScheduledAlarm().getOperation().send();
+    shadowOf(alarms).getNextScheduledAlarm().operation.send();
     Intent intent;
     while ((intent = shadowOf(app).getNextStartedService()) != null) {
       service.onStartCommand(intent, 0, 1);
