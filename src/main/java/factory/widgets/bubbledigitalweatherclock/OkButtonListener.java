@@ -15,9 +15,7 @@ import android.widget.EditText;
  * closes the screen. A missing or non-numeric interval is reported instead, and nothing is saved.
  */
 final class OkButtonListener implements View.OnClickListener {
-	private static final String[] KEYS = { "checked", "checkedsys", "checkedbattempf", "checkednextalarm",
-			"checkedmoonphase", "checkedweatherenabled", "checkedweathertempf", "checkednoskin", "checkedsamecolor",
-			"forecastalter", "checkedsunsetrise", "checkedbathrstab", "sunsetriseshow" };
+	/** The check boxes, in the order of the flags they are kept under (CountdownService.FLAGS) */
 	private static final int[] BOXES = { R.id.check1, R.id.checksys, R.id.checkbattempf, R.id.checknextalarm,
 			R.id.checkmoonphase, R.id.checkweatherenable, R.id.checkweathertempf, R.id.checknoskin,
 			R.id.checksamecolor, R.id.forecastalter, R.id.sunsetrise, R.id.checkbathrstab, R.id.sunsetriseshow };
@@ -40,8 +38,8 @@ final class OkButtonListener implements View.OnClickListener {
 
 		int id = activity.widgetId;
 		SharedPreferences.Editor editor = activity.getSharedPreferences("prefs", 0).edit();
-		for (int i = 0; i < KEYS.length; i++) {
-			editor.putLong(KEYS[i] + id, ((CheckBox) activity.findViewById(BOXES[i])).isChecked() ? 1 : 0);
+		for (int i = 0; i < BOXES.length; i++) {
+			editor.putLong(CountdownService.FLAGS[i] + id, ((CheckBox) activity.findViewById(BOXES[i])).isChecked() ? 1 : 0);
 		}
 		editor.putInt("weatherUpdatedtimer" + id, interval);
 		editor.commit();

@@ -27,7 +27,7 @@ final class PhotoLoader extends Thread {
 					request = loader.photoQueue.queue.pop();
 				}
 				Bitmap bmp = loader.getBitmap(request.url);
-				loader.cache.put(request.url, bmp);
+				if (bmp != null) loader.cache.put(request.url, bmp);
 				// The adapter tags each view with the URL it shows now.
 				if (request.url.equals(request.imageView.getTag())) {
 					((Activity) request.imageView.getContext())
