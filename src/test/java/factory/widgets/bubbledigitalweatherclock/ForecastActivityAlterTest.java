@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import stubs.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +31,11 @@ public class ForecastActivityAlterTest {
   @Test
   public void forecastFilledAndRefreshed() throws Exception {
     StandInServer server = StandInServer.startAsProxy();
-    Intent intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 3).putExtra("weatherCode", "ASXX0112")
+    AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+    int id = shadowOf(manager).createWidget(CountdownWidget.class, R.layout.widget);
+    RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit()
+        .putLong("checkedweatherenabled" + id, 1).putLong("sunsetriseshow" + id, 1).commit();
+    Intent intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra("weatherCode", "ASXX0112")
         .putExtra("checkedsunsetrise", 1L);
     ForecastActivityAlter screen = Robolectric.buildActivity(ForecastActivityAlter.class, intent).setup().get();
     waitForIcon(screen);
@@ -37,6 +43,12 @@ public class ForecastActivityAlterTest {
     assertEquals(LocalDate.now().plusDays(4).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH),
         screen.day4Name.getText().toString());
     assertTrue(screen.sunText.getText().toString().startsWith("Sunrise: "));
+    // The screen hands its values to the widget, which draws them without fetching
+    Robolectric.buildService(CountdownService.class).create().get()
+        .onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+    View widget = shadowOf(manager).getViewFor(id);
+    assertEquals("Sydney, AUS", ((TextView) widget.findViewById(R.id.weatherlocation)).getText().toString());
+    assertEquals(View.VISIBLE, widget.findViewById(R.id.sunrise).getVisibility());
 
     screen.currentText.setText("");
     screen.findViewById(R.id.forecastRefresh).performClick();
