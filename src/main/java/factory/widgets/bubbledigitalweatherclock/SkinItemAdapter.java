@@ -5,8 +5,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 /**
  * Lists the installed skins, each row showing the skin's name and a small copy of its image.
@@ -23,18 +21,8 @@ final class SkinItemAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		View row = convertView;
-		RowHolder holder;
-
-		if (row == null) {
-			row = activity.getLayoutInflater().inflate(R.layout.row, parent, false);
-			holder = new RowHolder();
-			holder.label = (TextView) row.findViewById(R.id.label);
-			holder.icon = (ImageView) row.findViewById(R.id.icon);
-			row.setTag(holder);
-		} else {
-			holder = (RowHolder) row.getTag();
-		}
+		View row = RowHolder.rowFor(activity, convertView, parent);
+		RowHolder holder = (RowHolder) row.getTag();
 
 		holder.label.setText(getItem(position));
 		// paths holds file names in the large skins folder; an undecodable file gives no icon.

@@ -3,8 +3,6 @@ package factory.widgets.bubbledigitalweatherclock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 /**
  * Lists the skins on the server by the names in their URLs, with thumbnails loaded in the
@@ -25,18 +23,8 @@ final class SkinNameAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		View row = convertView;
-		RowHolder holder;
-
-		if (row == null) {
-			row = activity.getLayoutInflater().inflate(R.layout.row, parent, false);
-			holder = new RowHolder();
-			holder.label = (TextView) row.findViewById(R.id.label);
-			holder.icon = (ImageView) row.findViewById(R.id.icon);
-			row.setTag(holder);
-		} else {
-			holder = (RowHolder) row.getTag();
-		}
+		View row = RowHolder.rowFor(activity, convertView, parent);
+		RowHolder holder = (RowHolder) row.getTag();
 
 		// "http://host/skins/Blue_Glass.png" is shown as "Blue Glass".
 		String url = getItem(position);
