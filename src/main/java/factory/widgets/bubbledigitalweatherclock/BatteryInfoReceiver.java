@@ -37,7 +37,7 @@ final class BatteryInfoReceiver extends BroadcastReceiver {
 		int ttemp = (temp / 10);
 		String fdec = Integer.toString((ttemp)) + "." + ((temp) - (ttemp * 10));
 		int ftemp = ((temp * 18) / 100);
-		String cdec = Integer.toString((ftemp + 32)) + "." + ((temp * 18) - (ftemp * 100));
+		String cdec = Integer.toString((ftemp + 32)) + "." + String.format("%02d", (temp * 18) - (ftemp * 100));
 
 		String finalTemp = fdec + "\u00B0" + "C" + " / " + cdec + "\u00B0" + "F";
 		dialog.temperatureText.setText("Battery Temperature:\n" + finalTemp);

@@ -17,8 +17,8 @@ import android.net.Uri;
 public class CountdownWidget extends AppWidgetProvider {
   /** Update interval in milliseconds (60 seconds) */
   private static int updateInterval = 60000;
-  /** Screen receiver */
-  private BroadcastReceiver screenReceiver = new MyScreenReceiver();
+  /** Screen receiver, one for every provider instance, so that onDisabled unregisters it */
+  private static BroadcastReceiver screenReceiver = new MyScreenReceiver();
 
   /**
    * Builds an intents for communicating with the counter service.
@@ -168,6 +168,11 @@ public class CountdownWidget extends AppWidgetProvider {
   public void onDisabled(Context context) {
     // Stop service if no widgets
     context.stopService(new Intent(context, CountdownService.class));
+    try {
+      context.getApplicationContext().unregisterReceiver(screenReceiver);
+    } catch (IllegalArgumentException e) {
+      // Registered in a process that has ended since
+    }
     super.onDisabled(context);
     CountdownService.widgetRemoved();
   }

@@ -3,6 +3,7 @@ package factory.widgets.bubbledigitalweatherclock;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ public class ForecastActivityAlter extends Activity {
 	String feelsLike;
 	String humidity;
 	String wind;
+	/** The fallback lookup's code and text, made when the sky code is 44 or missing */
+	String[] fallbackWeather;
 
 	ProgressBar currentProgress, day1Progress, day2Progress, day3Progress, day4Progress;
 	ImageView currentIcon, day1Icon, day2Icon, day3Icon, day4Icon;
@@ -94,10 +97,20 @@ public class ForecastActivityAlter extends Activity {
 
 	/**
 	 * Fetches the weather of code (off the UI thread) and fills the screen on the UI thread. The
-	 * sky code comes without the day/night swap, which ForecastUpdateRunnable does.
+	 * sky code comes without the day/night swap, which ForecastUpdateRunnable does. A failed fetch
+	 * leaves the screen as it is.
 	 */
 	void loadForecast(String code) {
-		String[] values = MainActivity.fetchWeather(code, tempUom, 0);
+		String[] values;
+		try {
+			values = MainActivity.fetchWeather(code, tempUom, 0);
+			if (values[1] == null || values[1].equals("") || values[1].equals("44")) {
+				fallbackWeather = MainActivity_google.loadWeather(values[5]);
+			}
+		} catch (RuntimeException e) {
+			Log.e("ForecastActivityAlter", "Weather not available for " + code, e);
+			return;
+		}
 		forecastDays = MainActivity.forecasts;
 		temperature = values[0];
 		skyCode = values[1];

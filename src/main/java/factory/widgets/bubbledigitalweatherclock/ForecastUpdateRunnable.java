@@ -76,11 +76,12 @@ final class ForecastUpdateRunnable implements Runnable {
         date8 = (String)map3.get("date");
         precip8 = (String)map3.get("precip");
         shortdayname8 = (String)map3.get("shortday");
-        // An empty sky code falls back to "44".
-        if (this.activity.skyCode.equals(null) || this.activity.skyCode.equals("") ) this.activity.skyCode = "44";
-        // A code of "44" triggers a second lookup, whose result gives code at [0] and text at [1].
+        // A missing or empty sky code falls back to "44".
+        if (this.activity.skyCode == null || this.activity.skyCode.equals("") ) this.activity.skyCode = "44";
+        // A code of "44" takes the second lookup, which loadForecast made off the UI thread: code
+        // at [0] and text at [1].
         if (this.activity.skyCode.equals("44")) {
-            String weatherCode[] = MainActivity_google.loadWeather(this.activity.location);
+            String weatherCode[] = this.activity.fallbackWeather;
             this.activity.skyCode = weatherCode[0];
             this.activity.skyText = weatherCode[1];
         }

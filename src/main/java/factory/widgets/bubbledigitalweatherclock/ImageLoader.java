@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -49,6 +49,7 @@ public final class ImageLoader {
 			o.inJustDecodeBounds = true;
 	    	FileInputStream stream1 = new FileInputStream(f);
 	    	BitmapFactory.decodeStream(stream1, null, o);
+	    	stream1.close();
 
 			int outputWidth = 70;
 			int outputHeight = 70;
@@ -57,19 +58,20 @@ public final class ImageLoader {
 			int sampleSize = 1;
 
 	        // Halves until another halving would drop under 70 px; e.g. 300x300 gives 150, then
-	        // 75, so sampleSize is 3.
+	        // 75, so sampleSize is 4.
 	        while (true) {
 	            if (width / 2 < outputWidth || height / 2 < outputHeight) break;
 	            width /= 2;
 	            height /= 2;
-	            sampleSize++;
+	            sampleSize *= 2;
 	        }
 
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = sampleSize;
 	    	FileInputStream stream2 = new FileInputStream(f);
 	    	b = BitmapFactory.decodeStream(stream2, null, o2);
-		} catch (FileNotFoundException e) {}
+	    	stream2.close();
+		} catch (IOException e) {}
 
 		return b;
     }
@@ -89,6 +91,7 @@ public final class ImageLoader {
 			OutputStream os = new FileOutputStream(f);
 			StreamUtils.copy(is, os);
 			os.close();
+			is.close();
 			bitmap = decodeFile(f);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -43,6 +43,7 @@ public class LazyLoadMainActivity extends Activity {
     		{        	
     			skinlist.add(sLine);
     		}
+    		bufferedReader.close();
 
     	} 
     	catch (FileNotFoundException e) 
@@ -125,10 +126,13 @@ public class LazyLoadMainActivity extends Activity {
 
     @Override
 	public void onDestroy() {
-		// Relies on adapter and skinList having been set by populateSkinList before the activity
-		// is destroyed.
-		adapter.loadTask.thread.interrupt();
-		skinList.setAdapter(null);
+		// adapter and skinList are set by populateSkinList, which has not run if the activity
+		// closes while the list loads; the progress dialog goes with the activity.
+		if (adapter != null) {
+			adapter.loadTask.thread.interrupt();
+			skinList.setAdapter(null);
+		}
+		progressDialog.dismiss();
 		super.onDestroy();
 	}
     

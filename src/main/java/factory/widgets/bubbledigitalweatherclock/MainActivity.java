@@ -111,9 +111,9 @@ public class MainActivity extends Activity {
 	    
 	      
 	    } catch (IOException e) {
-	      e.printStackTrace();
+	      throw new RuntimeException(e);
 	    } catch (XmlPullParserException e) {
-	      e.printStackTrace();
+	      throw new RuntimeException(e);
 	    } finally {
 	      try {
 	        if (stream != null) {
@@ -169,9 +169,9 @@ public class MainActivity extends Activity {
 	    String day4Precip = (String)forecast.get("precip");
 	    String day4Short = (String)forecast.get("shortday");	
 			  
-	    // Sky code 44 means no data, so code and text come from the fallback lookup by location
-	    // name instead.
-	    if (skyCode.equals("44")){
+	    // Sky code 44, or none, means no data, so code and text come from the fallback lookup by
+	    // location name instead.
+	    if (skyCode == null || skyCode.equals("44")){
 	    	
 	    	//No data from MSN, so refer to google
 	    	

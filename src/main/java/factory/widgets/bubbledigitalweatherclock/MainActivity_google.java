@@ -26,6 +26,9 @@ public class MainActivity_google extends Activity {
 	 * makes citystate[1] throw, and that exception is not caught here.
 	 */
 	static String[] loadWeather(String city) {
+		// Reset on every call so index 0 is this lookup's first icon and condition.
+		conditions = new ArrayList();
+		iconNames = new ArrayList();
 		     
 		InputStream stream = null;
 		
@@ -107,9 +110,9 @@ public class MainActivity_google extends Activity {
 	    	}
 
 	    } catch (IOException e) {
-	    	e.printStackTrace();
+	    	throw new RuntimeException(e);
 	    } catch (XmlPullParserException e) {
-	    	e.printStackTrace();
+	    	throw new RuntimeException(e);
 	    } finally {
 	    	try {
 	    		if (stream != null) {

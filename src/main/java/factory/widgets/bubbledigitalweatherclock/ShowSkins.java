@@ -56,7 +56,7 @@ public class ShowSkins extends Activity implements AdapterView.OnItemClickListen
 		
 		File pictures2 = new File(Environment
 				.getExternalStorageDirectory()
-				+ "/factory.widgets.skins2/large");
+				+ "/factory.widgets.skins/large");
 
 		if (!pictures2.exists() && !pictures2.isDirectory()) {
 			String path = Environment.getExternalStorageDirectory()

@@ -26,6 +26,7 @@ final class SkinDownloadItemClickListener implements AdapterView.OnItemClickList
 			activity.serverUrl = new URL(urls[position]);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			return;
 		}
 
 		// Takes the last path segment, e.g. "/skins/Blue_Glass.png" gives "Blue_Glass.png".

@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,7 @@ public class CountdownConfigurationTest {
   public void okKeepsTheSettingsAndRedrawsTheWidget() {
     int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(CountdownWidget.class, R.layout.widget);
     CountdownConfiguration config = open(id, "30");
+    assertEquals(255, ((SeekBar) config.findViewById(R.id.seekbar)).getProgress());
     ((CheckBox) config.findViewById(R.id.checkmoonphase)).setChecked(true);
     config.findViewById(R.id.okbutton).performClick();
 

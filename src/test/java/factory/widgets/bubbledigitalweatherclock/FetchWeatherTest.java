@@ -40,5 +40,6 @@ public class FetchWeatherTest {
   public void noConditionsFallBackToTheSecondService() {
     String[] values = MainActivity.fetchWeather("UKXX0085", "C", 0);
     assertArrayEquals(new String[] {"12", "Rain"}, Arrays.copyOfRange(values, 1, 3));
+    assertEquals("32", MainActivity_google.loadWeather("Salt Lake City, UT")[0]);
   }
 }

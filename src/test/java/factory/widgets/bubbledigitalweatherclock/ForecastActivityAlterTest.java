@@ -58,4 +58,14 @@ public class ForecastActivityAlterTest {
     assertEquals(View.GONE, screen.currentProgress.getVisibility());
     assertTrue(screen.currentText.getText().toString().startsWith("Sydney, AUS"));
   }
+
+  @Test
+  public void aFailedFetchLeavesTheScreenWaiting() {
+    StandInServer.startAsProxy().stop(); // the network is down
+    Intent intent = new Intent().putExtra("weatherCode", "ASXX0112");
+    ForecastActivityAlter screen = Robolectric.buildActivity(ForecastActivityAlter.class, intent).setup().get();
+    screen.loadForecast("ASXX0112");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE, screen.currentProgress.getVisibility());
+  }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import stubs.StandInServer;
 
@@ -80,6 +81,12 @@ public class LazyLoadMainActivityTest {
 		controller.destroy();
 		activity.adapter.loadTask.join(5000);
 		assertFalse(activity.adapter.loadTask.isAlive());
+	}
+
+	@Test
+	public void closesBeforeTheListHasLoaded() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {});
+		assertTrue(Robolectric.buildActivity(LazyLoadMainActivity.class).setup().destroy().get().isDestroyed());
 	}
 
 	@Test

@@ -45,6 +45,8 @@ public class ShowSkinsTest {
 
 	@Test
 	public void anEmptySkinsFolderListsNothing() {
+		// The other skins folder existing still makes this one
+		new File(Environment.getExternalStorageDirectory(), "factory.widgets.skins2/large").mkdirs();
 		assertEquals(0, open().getAdapter().getCount());
 	}
 }
