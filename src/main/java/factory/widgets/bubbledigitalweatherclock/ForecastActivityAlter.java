@@ -38,7 +38,7 @@ public class ForecastActivityAlter extends Activity {
 	String feelsLike;
 	String humidity;
 	String wind;
-	/** The fallback lookup's code and text, made when the sky code is 44 or missing */
+	/** The fallback lookup's code and text, made when the sky code is 44 or empty */
 	String[] fallbackWeather;
 
 	ProgressBar currentProgress, day1Progress, day2Progress, day3Progress, day4Progress;
@@ -104,7 +104,7 @@ public class ForecastActivityAlter extends Activity {
 		String[] values;
 		try {
 			values = MainActivity.fetchWeather(code, tempUom, 0);
-			if (values[1] == null || values[1].equals("") || values[1].equals("44")) {
+			if (values[1].equals("") || values[1].equals("44")) {
 				fallbackWeather = MainActivity_google.loadWeather(values[5]);
 			}
 		} catch (RuntimeException e) {
