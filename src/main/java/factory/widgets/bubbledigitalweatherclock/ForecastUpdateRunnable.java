@@ -13,9 +13,9 @@ final class ForecastUpdateRunnable implements Runnable {
 	private ForecastActivityAlter activity;
 	private final String location;
 	
-	ForecastUpdateRunnable(ForecastActivityAlter alter, String s) {
-		activity = alter;
-		location = s;
+	ForecastUpdateRunnable(ForecastActivityAlter activity, String location) {
+		this.activity = activity;
+		this.location = location;
 	}
 	
 	@Override
@@ -24,58 +24,58 @@ final class ForecastUpdateRunnable implements Runnable {
 		String dayremaining;
 		String sunrise;
 		String sunset;
-		String low5 = "";
-        String high5 = "";
-        String skycode5 = "";
-        String skytext5 = "";
-        String date5 = "";
-        String precip5 = "";
-        String shortdayname5 = "";
-        String low6 = ""; String high6 = ""; String skycode6 = ""; String skytext6 = ""; String date6 = ""; String precip6 = ""; String shortdayname6 = "";
-        String low7 = ""; String high7 = ""; String skycode7 = ""; String skytext7 = ""; String date7 = ""; String precip7 = ""; String shortdayname7 = "";
-        String low8 = ""; String high8 = ""; String skycode8 = ""; String skytext8 = ""; String date8 = ""; String precip8 = ""; String shortdayname8 = "";
-        String low9 = ""; String high9 = "";
+		String day1Low = "";
+        String day1High = "";
+        String day1Code = "";
+        String day1Text = "";
+        String day1Date = "";
+        String day1Precip = "";
+        String day1Short = "";
+        String day2Low = ""; String day2High = ""; String day2Code = ""; String day2Text = ""; String day2Date = ""; String day2Precip = ""; String day2Short = "";
+        String day3Low = ""; String day3High = ""; String day3Code = ""; String day3Text = ""; String day3Date = ""; String day3Precip = ""; String day3Short = "";
+        String day4Low = ""; String day4High = ""; String day4Code = ""; String day4Text = ""; String day4Date = ""; String day4Precip = ""; String day4Short = "";
+        String todayLow = ""; String todayHigh = "";
 
        try {
         // Entry 0 is today and only its low and high are used; entries 1 to 4 fill day1 to day4.
-        Map<String, String> mapTem = (Map)this.activity.forecastDays.get(0);
-        low9 = (String)mapTem.get("low");
-        high9 = (String)mapTem.get("high");
+        Map<String, String> today = (Map)this.activity.forecastDays.get(0);
+        todayLow = today.get("low");
+        todayHigh = today.get("high");
         
         // Fewer than five entries throws IndexOutOfBoundsException, caught at the end, and nothing
         // below runs.
-        Map<String, String> map = (Map)this.activity.forecastDays.get(1);
-        low5 = (String)map.get("low");
-        high5 = (String)map.get("high");
-        skycode5 = (String)map.get("skycodeday");
-        skytext5 = (String)map.get("skytextday");
-        date5 = (String)map.get("date");
-        precip5 = (String)map.get("precip");
-        shortdayname5 = (String)map.get("shortday");
-        Map<String, String> map1 = (Map)this.activity.forecastDays.get(2);
-        low6 = (String)map1.get("low");
-        high6 = (String)map1.get("high");
-        skycode6 = (String)map1.get("skycodeday");
-        skytext6 = (String)map1.get("skytextday");
-        date6 = (String)map1.get("date");
-        precip6 = (String)map1.get("precip");
-        shortdayname6 = (String)map1.get("shortday");
-        Map<String, String> map2 = (Map)this.activity.forecastDays.get(3);
-        low7 = (String)map2.get("low");
-        high7 = (String)map2.get("high");
-        skycode7 = (String)map2.get("skycodeday");
-        skytext7 = (String)map2.get("skytextday");
-        date7 = (String)map2.get("date");
-        precip7 = (String)map2.get("precip");
-        shortdayname7 = (String)map2.get("shortday");
-        Map<String, String> map3 = (Map)this.activity.forecastDays.get(4);
-        low8 = (String)map3.get("low");
-        high8 = (String)map3.get("high");
-        skycode8 = (String)map3.get("skycodeday");
-        skytext8 = (String)map3.get("skytextday");
-        date8 = (String)map3.get("date");
-        precip8 = (String)map3.get("precip");
-        shortdayname8 = (String)map3.get("shortday");
+        Map<String, String> day1 = (Map)this.activity.forecastDays.get(1);
+        day1Low = day1.get("low");
+        day1High = day1.get("high");
+        day1Code = day1.get("skycodeday");
+        day1Text = day1.get("skytextday");
+        day1Date = day1.get("date");
+        day1Precip = day1.get("precip");
+        day1Short = day1.get("shortday");
+        Map<String, String> day2 = (Map)this.activity.forecastDays.get(2);
+        day2Low = day2.get("low");
+        day2High = day2.get("high");
+        day2Code = day2.get("skycodeday");
+        day2Text = day2.get("skytextday");
+        day2Date = day2.get("date");
+        day2Precip = day2.get("precip");
+        day2Short = day2.get("shortday");
+        Map<String, String> day3 = (Map)this.activity.forecastDays.get(3);
+        day3Low = day3.get("low");
+        day3High = day3.get("high");
+        day3Code = day3.get("skycodeday");
+        day3Text = day3.get("skytextday");
+        day3Date = day3.get("date");
+        day3Precip = day3.get("precip");
+        day3Short = day3.get("shortday");
+        Map<String, String> day4 = (Map)this.activity.forecastDays.get(4);
+        day4Low = day4.get("low");
+        day4High = day4.get("high");
+        day4Code = day4.get("skycodeday");
+        day4Text = day4.get("skytextday");
+        day4Date = day4.get("date");
+        day4Precip = day4.get("precip");
+        day4Short = day4.get("shortday");
         // A missing or empty sky code falls back to "44".
         if (this.activity.skyCode == null || this.activity.skyCode.equals("") ) this.activity.skyCode = "44";
         // A code of "44" takes the second lookup, which loadForecast made off the UI thread: code
@@ -89,23 +89,17 @@ final class ForecastUpdateRunnable implements Runnable {
         // Only in mode 1: phase 0 swaps to the night icon and "Sunny" to "Clear", phase 1 to the
         // day icon and "Clear" to "Sunny"; other phases leave both unchanged.
         if (ForecastActivityAlter.dayNightMode == 1) {
-        	Double by = Double.parseDouble(ForecastActivityAlter.latitude);
-            Double bz = Double.parseDouble(ForecastActivityAlter.longitude);
-            int currentPhase = WeatherConversions.dayOrNight(by, bz, ForecastActivityAlter.timeZone);
+        	Double lat = Double.parseDouble(ForecastActivityAlter.latitude);
+            Double lng = Double.parseDouble(ForecastActivityAlter.longitude);
+            int currentPhase = WeatherConversions.dayOrNight(lat, lng, ForecastActivityAlter.timeZone);
             if (currentPhase == 0) {
                 dayNight = "Night";
-                int mycode = 0;
-                mycode = WeatherConversions.toNightSkyCode(Integer.parseInt(this.activity.skyCode));
-                this.activity.skyCode = Integer.toString(mycode);
-                String newString = this.activity.skyText.replaceAll("(?i)Sunny","Clear");
-                this.activity.skyText = newString;
+                this.activity.skyCode = Integer.toString(WeatherConversions.toNightSkyCode(Integer.parseInt(this.activity.skyCode)));
+                this.activity.skyText = this.activity.skyText.replaceAll("(?i)Sunny","Clear");
         }
             if (currentPhase == 1) {
-                int mycode = 0;
-                mycode = WeatherConversions.toDaySkyCode(Integer.parseInt(this.activity.skyCode));
-                this.activity.skyCode = Integer.toString(mycode);
-                String newString = this.activity.skyText.replaceAll("(?i)Clear","Sunny");
-                this.activity.skyText = newString;
+                this.activity.skyCode = Integer.toString(WeatherConversions.toDaySkyCode(Integer.parseInt(this.activity.skyCode)));
+                this.activity.skyText = this.activity.skyText.replaceAll("(?i)Clear","Sunny");
         }
         }
 				
@@ -146,38 +140,38 @@ final class ForecastUpdateRunnable implements Runnable {
     	this.activity.sunText.setText("Sunrise: " + sunrise + "\n" + "Sunset: " + sunset);
     	this.activity.dayLengthText.setText(dayNight + " " + "Length: " + daylength + "\n" + "Hours Left: " + dayremaining);
     	
-    	this.activity.day1Name.setText(shortdayname5);
-    	this.activity.day1Summary.setText(precip5 + "" + "% " + "p" + "\n" + skytext5);
-    	this.activity.day1High.setText(high5 + "°" + " ");
-    	this.activity.day1Low.setText(low5 + "°");
+    	this.activity.day1Name.setText(day1Short);
+    	this.activity.day1Summary.setText(day1Precip + "" + "% " + "p" + "\n" + day1Text);
+    	this.activity.day1High.setText(day1High + "°" + " ");
+    	this.activity.day1Low.setText(day1Low + "°");
     	// Empty or null day codes fall back to "44" before parsing, so parseInt gets a number.
-    	if (skycode5 == null || skycode5.equals("")) skycode5 = "44";
-    	this.activity.day1Icon.setImageResource(this.activity.weatherIcons[Integer.parseInt(skycode5)]);
+    	if (day1Code == null || day1Code.equals("")) day1Code = "44";
+    	this.activity.day1Icon.setImageResource(this.activity.weatherIcons[Integer.parseInt(day1Code)]);
         
-        this.activity.day2Name.setText(shortdayname6);
-        this.activity.day2Summary.setText(precip6 + "" + "% " + "p" + "\n" + skytext6);
-        this.activity.day2High.setText(high6 + "°" + " ");
-        this.activity.day2Low.setText(low6 + "°");
-    	if (skycode6 == null || skycode6.equals("")) skycode6 = "44";
-    	this.activity.day2Icon.setImageResource(this.activity.weatherIcons[Integer.parseInt(skycode6)]);
+        this.activity.day2Name.setText(day2Short);
+        this.activity.day2Summary.setText(day2Precip + "" + "% " + "p" + "\n" + day2Text);
+        this.activity.day2High.setText(day2High + "°" + " ");
+        this.activity.day2Low.setText(day2Low + "°");
+    	if (day2Code == null || day2Code.equals("")) day2Code = "44";
+    	this.activity.day2Icon.setImageResource(this.activity.weatherIcons[Integer.parseInt(day2Code)]);
     	
-    	this.activity.day3Name.setText(shortdayname7);
-    	this.activity.day3Summary.setText(precip7 + "" + "% " + "p" + "\n" + skytext7);
-    	this.activity.day3High.setText(high7 + "°" + " ");
-    	this.activity.day3Low.setText(low7 + "°");
-    	if (skycode7 == null || skycode7.equals("")) skycode7 = "44";
-    	this.activity.day3Icon.setImageResource(this.activity.weatherIcons[Integer.parseInt(skycode7)]);
+    	this.activity.day3Name.setText(day3Short);
+    	this.activity.day3Summary.setText(day3Precip + "" + "% " + "p" + "\n" + day3Text);
+    	this.activity.day3High.setText(day3High + "°" + " ");
+    	this.activity.day3Low.setText(day3Low + "°");
+    	if (day3Code == null || day3Code.equals("")) day3Code = "44";
+    	this.activity.day3Icon.setImageResource(this.activity.weatherIcons[Integer.parseInt(day3Code)]);
     	
-    	this.activity.day4Name.setText(shortdayname8);
-    	this.activity.day4Summary.setText(precip8 + "" + "% " + "p" + "\n" + skytext8);
-    	this.activity.day4High.setText(high8 + "°" + " ");
-    	this.activity.day4Low.setText(low8 + "°");
-    	if (skycode8 == null || skycode8.equals("")) skycode8 = "44";
-    	this.activity.day4Icon.setImageResource(this.activity.weatherIcons[Integer.parseInt(skycode8)]);
+    	this.activity.day4Name.setText(day4Short);
+    	this.activity.day4Summary.setText(day4Precip + "" + "% " + "p" + "\n" + day4Text);
+    	this.activity.day4High.setText(day4High + "°" + " ");
+    	this.activity.day4Low.setText(day4Low + "°");
+    	if (day4Code == null || day4Code.equals("")) day4Code = "44";
+    	this.activity.day4Icon.setImageResource(this.activity.weatherIcons[Integer.parseInt(day4Code)]);
     	
     	 // Order is positional: current conditions, then day1 to day4 as low, high, code, text,
     	 // date, precip, name, then today's low and high, then latitude, longitude and time zone.
-    	 String[] weatherValues = { this.activity.temperature, this.activity.skyCode, this.activity.skyText, this.activity.humidity, this.activity.wind, this.activity.location, this.activity.feelsLike, low5, high5, skycode5, skytext5, date5, precip5, shortdayname5, low6, high6, skycode6, skytext6, date6, precip6, shortdayname6, low7, high7, skycode7, skytext7, date7, precip7, shortdayname7, low8, high8, skycode8, skytext8, date8, precip8, shortdayname8, low9, high9, ForecastActivityAlter.latitude, ForecastActivityAlter.longitude, ForecastActivityAlter.timeZone };
+    	 String[] weatherValues = { this.activity.temperature, this.activity.skyCode, this.activity.skyText, this.activity.humidity, this.activity.wind, this.activity.location, this.activity.feelsLike, day1Low, day1High, day1Code, day1Text, day1Date, day1Precip, day1Short, day2Low, day2High, day2Code, day2Text, day2Date, day2Precip, day2Short, day3Low, day3High, day3Code, day3Text, day3Date, day3Precip, day3Short, day4Low, day4High, day4Code, day4Text, day4Date, day4Precip, day4Short, todayLow, todayHigh, ForecastActivityAlter.latitude, ForecastActivityAlter.longitude, ForecastActivityAlter.timeZone };
     	 // Values are stored before refresh so the refresh sees them.
     	 CountdownService.storeValues(weatherValues);
     	 CountdownService.refresh();
