@@ -18,9 +18,9 @@ final class AppListAdapter extends ArrayAdapter<ResolveInfo> {
 	private AppLauncherMins activity;
 	private PackageManager packageManager = null;
 
-	AppListAdapter(AppLauncherMins lla, PackageManager packageManager, List<ResolveInfo> list) {
-		super(lla, R.layout.row, list);
-		activity = lla;
+	AppListAdapter(AppLauncherMins activity, PackageManager packageManager, List<ResolveInfo> list) {
+		super(activity, R.layout.row, list);
+		this.activity = activity;
 		this.packageManager = packageManager;
 	}
 

@@ -34,12 +34,12 @@ final class BatteryInfoReceiver extends BroadcastReceiver {
 		// Temperature comes in tenths of a degree Celsius
 		int temp = intent.getIntExtra("temperature", 0);
 		// E.g. 305 tenths gives whole part 30 and decimal 5, shown as "30.5".
-		int ttemp = (temp / 10);
-		String fdec = Integer.toString((ttemp)) + "." + ((temp) - (ttemp * 10));
+		int wholeCelsius = (temp / 10);
+		String celsius = Integer.toString((wholeCelsius)) + "." + ((temp) - (wholeCelsius * 10));
 		int ftemp = ((temp * 18) / 100);
-		String cdec = Integer.toString((ftemp + 32)) + "." + String.format("%02d", (temp * 18) - (ftemp * 100));
+		String fahrenheit = Integer.toString((ftemp + 32)) + "." + String.format("%02d", (temp * 18) - (ftemp * 100));
 
-		String finalTemp = fdec + "\u00B0" + "C" + " / " + cdec + "\u00B0" + "F";
+		String finalTemp = celsius + "\u00B0" + "C" + " / " + fahrenheit + "\u00B0" + "F";
 		dialog.temperatureText.setText("Battery Temperature:\n" + finalTemp);
 	}
 }

@@ -11,11 +11,11 @@ final class BitmapDisplayRunnable implements Runnable {
 	private ImageView view;
 	private ImageLoader loader;
 
-	public BitmapDisplayRunnable(ImageLoader loader, Bitmap b, ImageView p) {
+	public BitmapDisplayRunnable(ImageLoader loader, Bitmap bitmap, ImageView view) {
 		this.loader = loader;
 
-		bitmap = b;
-		view = p;
+		this.bitmap = bitmap;
+		this.view = view;
 	}
 
 	@Override

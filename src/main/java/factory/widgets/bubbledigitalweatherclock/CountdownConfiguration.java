@@ -40,7 +40,6 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
     // listeners are given this activity.
     if (v.getId() == R.id.Button01) {
 
-      SharedPreferences settings = context.getSharedPreferences("prefs", 0);
 
       // The stored long is narrowed to the int color form that the picker and setBackgroundColor
       // take.
@@ -52,7 +51,6 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
     }
 
     else if (v.getId() == R.id.Button02) {
-      SharedPreferences settings = context.getSharedPreferences("prefs", 0);
       colorDialog = new ColorPickerDialog(context, (int) minColor);
       colorDialog.initialize();
       colorDialog.setButton("Ok", new MinColorOkListener(this));
@@ -61,7 +59,6 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
     }
 
     else if (v.getId() == R.id.Button03) {
-      SharedPreferences settings = context.getSharedPreferences("prefs", 0);
       colorDialog = new ColorPickerDialog(context, (int) otherColor);
       colorDialog.initialize();
       colorDialog.setButton("Ok", new OtherColorOkListener(this));
@@ -277,8 +274,8 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
     tabs.setOnClickListener(new TabsButtonListener(this));
 
     // Lazy downloader
-    Button lazydowloadmessagesalter = (Button) findViewById(R.id.lazydownloader);
-    lazydowloadmessagesalter.setOnClickListener(new LazyDownloaderListener(this));
+    Button lazyDownloader = (Button) findViewById(R.id.lazydownloader);
+    lazyDownloader.setOnClickListener(new LazyDownloaderListener(this));
 
     // Weather Button
     Button weatherlocation = (Button) findViewById(R.id.btnweatherlocation);

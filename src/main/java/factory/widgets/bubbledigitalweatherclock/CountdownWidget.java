@@ -79,11 +79,11 @@ public class CountdownWidget extends AppWidgetProvider {
       // re-anchored to the possibly changed clock.
       CountdownService.requestRefresh();
 
-      AppWidgetManager gm = AppWidgetManager.getInstance(context);
-      ids = gm.getAppWidgetIds(new ComponentName(context.getPackageName(), CountdownWidget.class.getName()));
+      AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+      ids = appWidgetManager.getAppWidgetIds(new ComponentName(context.getPackageName(), CountdownWidget.class.getName()));
 
       try {
-        onUpdate(context, gm, ids);
+        onUpdate(context, appWidgetManager, ids);
 
         for (int i = 0; i < ids.length; i++) {
           // Cancelling before rescheduling re-anchors the first firing to the current minute
@@ -141,8 +141,8 @@ public class CountdownWidget extends AppWidgetProvider {
   public void onEnabled(Context context) {
     super.onEnabled(context);
 
-    AppWidgetManager gm = AppWidgetManager.getInstance(context);
-    int[] ids = gm.getAppWidgetIds(new ComponentName(context, CountdownWidget.class));
+    AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+    int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, CountdownWidget.class));
     for (int appWidgetId : ids) {
 
       PendingIntent pendingIntent = buildServiceIntent(context, "update", appWidgetId);

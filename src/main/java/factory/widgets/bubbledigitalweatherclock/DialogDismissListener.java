@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Dismisses the dialog whose button was clicked.
  */
 final class DialogDismissListener implements DialogInterface.OnClickListener {
-	private OkButtonListener dialog;
+	private OkButtonListener listener;
 	
-	DialogDismissListener(OkButtonListener dialog) {
-		this.dialog = dialog;
+	DialogDismissListener(OkButtonListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface dialog2, int which) {
-		dialog2.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -51,13 +51,13 @@ public class FindWeatherLocation extends Activity {
   public final void showLocationPicker() {
 
     // Fill the list of locations
-    Object[] lloc = foundLocations.toArray();
-    String[] items = new String[lloc.length];
+    Object[] locations = foundLocations.toArray();
+    String[] items = new String[locations.length];
 
-    for (int i = 0; i < lloc.length; i++) {
+    for (int i = 0; i < locations.length; i++) {
       // Strips the first "wc:" from each entry. The listener receives these stripped strings, not
       // the originals.
-      items[i] = ((String) lloc[i]).replaceFirst("wc:", "");
+      items[i] = ((String) locations[i]).replaceFirst("wc:", "");
     }
     // Cleared after copying so the next search starts empty; items keeps its own copy.
     foundLocations.clear();
@@ -110,7 +110,7 @@ public class FindWeatherLocation extends Activity {
     }
 
     // Button handler for close button
-    Button result = (Button) findViewById(R.id.wlclose);
-    result.setOnClickListener(new CloseClickListener(this));
+    Button close = (Button) findViewById(R.id.wlclose);
+    close.setOnClickListener(new CloseClickListener(this));
   }
 }

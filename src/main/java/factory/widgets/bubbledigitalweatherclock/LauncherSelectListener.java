@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 /**
  * Saves the launcher the user picked and returns it to the caller as the result.
  */
-final class LauncherSelectListener implements android.content.DialogInterface.OnClickListener {
+final class LauncherSelectListener implements DialogInterface.OnClickListener {
 	private AppLauncher launcher;
 	private final ComponentName component;
 	private final Intent intent;

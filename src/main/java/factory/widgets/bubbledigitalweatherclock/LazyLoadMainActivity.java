@@ -22,9 +22,9 @@ public class LazyLoadMainActivity extends Activity {
     ListView skinList;
     URL serverUrl = null;
     ProgressDialog progressDialog;
-    private View.OnClickListener button1Listener = new ClearCacheClickListener(
+    private View.OnClickListener clearCacheListener = new ClearCacheClickListener(
     		this);
-    private View.OnClickListener button2Listener = new FinishLazyLoadClickListener(
+    private View.OnClickListener closeListener = new FinishLazyLoadClickListener(
     		this);
 
     /**
@@ -117,10 +117,10 @@ public class LazyLoadMainActivity extends Activity {
 	new DownloadConfTask(this).execute();
 
 	Button button1 = (Button) findViewById(R.id.button1);
-	button1.setOnClickListener(button1Listener);
+	button1.setOnClickListener(clearCacheListener);
 
 	Button button2 = (Button) findViewById(R.id.button2);
-	button2.setOnClickListener(button2Listener);
+	button2.setOnClickListener(closeListener);
 
     }
 

@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
 	    
 	    //Check for Day/Night Icons
 	    
-	    if ((autoIcons == 1)){
+	    if (autoIcons == 1){
 	    	
 	        Double lat = Double.parseDouble(latitude);
 	        Double lng = Double.parseDouble(longitude);

@@ -15,12 +15,12 @@ public class MyScreenReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 			Log.v("$$$$$$", "In Method:  ACTION_SCREEN_ON");
-			CountdownWidget myt = new CountdownWidget();
-			myt.onReceive(context, intent);
+			CountdownWidget widget = new CountdownWidget();
+			widget.onReceive(context, intent);
 		}  else if(intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 			Log.v("$$$$$$", "In Method:  ACTION_USER_PRESENT");			
-			CountdownWidget myt = new CountdownWidget();
-			myt.onReceive(context, intent);	        
+			CountdownWidget widget = new CountdownWidget();
+			widget.onReceive(context, intent);	        
 		}
 	}
 

@@ -11,8 +11,8 @@ public class MyTimeChangedReceiver extends BroadcastReceiver{
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		CountdownWidget myt = new CountdownWidget();
-		myt.onReceive(context, intent);		
+		CountdownWidget widget = new CountdownWidget();
+		widget.onReceive(context, intent);		
 	}
 
 }

@@ -32,7 +32,7 @@ public class ShowSkins extends Activity implements AdapterView.OnItemClickListen
 	private SkinItemAdapter skinAdapter;
 
 	Context context = this;
-	private View.OnClickListener button2Listener = new FinishShowSkinsClickListener(this);
+	private View.OnClickListener closeListener = new FinishShowSkinsClickListener(this);
 
 
 	/**
@@ -54,11 +54,11 @@ public class ShowSkins extends Activity implements AdapterView.OnItemClickListen
 			f.mkdir();
 		}  
 		
-		File pictures2 = new File(Environment
+		File largePictures = new File(Environment
 				.getExternalStorageDirectory()
 				+ "/factory.widgets.skins/large");
 
-		if (!pictures2.exists() && !pictures2.isDirectory()) {
+		if (!largePictures.exists() && !largePictures.isDirectory()) {
 			String path = Environment.getExternalStorageDirectory()
 			.toString();
 			File f = new File(path + "/factory.widgets.skins/large");
@@ -74,11 +74,11 @@ public class ShowSkins extends Activity implements AdapterView.OnItemClickListen
 
 		for (int i = 0; i < allFiles.length; i++) {
 			File file = allFiles[i];
-			String path2 = file.getPath();
+			String filePath = file.getPath();
 			// A name with no dot yields the whole path as its "extension", which matches none of
 			// the accepted types.
-			String ext = path2.substring(path2.lastIndexOf(".") + 1,
-					path2.length());
+			String ext = filePath.substring(filePath.lastIndexOf(".") + 1,
+					filePath.length());
 			ext = ext.toLowerCase();
 
 			if (ext.equals("jpg") || ext.equals("gif") || ext.equals("png"))
@@ -106,7 +106,7 @@ public class ShowSkins extends Activity implements AdapterView.OnItemClickListen
 
 
 		Button button2 = (Button) findViewById(R.id.button2);
-		button2.setOnClickListener(button2Listener);
+		button2.setOnClickListener(closeListener);
 
 		// The three lists grow together and share one index: file name, display name and an empty
 		// tag.
@@ -114,9 +114,8 @@ public class ShowSkins extends Activity implements AdapterView.OnItemClickListen
 		{
 			File skinFile = new File((String) skinFiles.get(i));
 			skinPathStrings.add(skinFile.getName());
-			File file = new File((String) skinFiles.get(i));
 			String filenamenoext;
-			String name = file.getName();
+			String name = skinFile.getName();
 			// The display name drops the extension and turns underscores into spaces.
 			// "blue_bubble.png" becomes "blue bubble", ".png" becomes an empty name, and a name
 			// without a dot is kept whole.
@@ -124,7 +123,7 @@ public class ShowSkins extends Activity implements AdapterView.OnItemClickListen
 			if (endIndex != -1)
 			{
 				if (endIndex == 0) {
-					filenamenoext = new String("");
+					filenamenoext = "";
 				} else {
 					filenamenoext = name.substring(0, endIndex);
 				}
