@@ -42,19 +42,19 @@ public final class ImageLoader {
      * Decodes a cached file at reduced size; returns null if the file does not exist.
      */
     private static Bitmap decodeFile(File f) {
-    	Bitmap b = null;
+    	Bitmap bitmap = null;
 
 		try {
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
 	    	FileInputStream stream1 = new FileInputStream(f);
-	    	BitmapFactory.decodeStream(stream1, null, o);
+	    	BitmapFactory.decodeStream(stream1, null, bounds);
 	    	stream1.close();
 
 			int outputWidth = 70;
 			int outputHeight = 70;
-			int width = o.outWidth;
-			int height = o.outHeight;
+			int width = bounds.outWidth;
+			int height = bounds.outHeight;
 			int sampleSize = 1;
 
 	        // Halves until another halving would drop under 70 px; e.g. 300x300 gives 150, then
@@ -66,14 +66,14 @@ public final class ImageLoader {
 	            sampleSize *= 2;
 	        }
 
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inSampleSize = sampleSize;
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = sampleSize;
 	    	FileInputStream stream2 = new FileInputStream(f);
-	    	b = BitmapFactory.decodeStream(stream2, null, o2);
+	    	bitmap = BitmapFactory.decodeStream(stream2, null, options);
 	    	stream2.close();
 		} catch (IOException e) {}
 
-		return b;
+		return bitmap;
     }
 
     final Bitmap getBitmap(String url) {
