@@ -89,14 +89,14 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
     CheckBox checkBoxsys = (CheckBox) findViewById(R.id.checksys);
     // Each flag arrives as a long extra. Only exactly 1 checks the box; an absent key reads as 0
     // and leaves it unchecked.
-    if (Long.valueOf(extras.getLong("checked")) == 1) {
+    if (extras.getLong("checked") == 1) {
       checkBox.setChecked(true);
     } else {
       checkBox.setChecked(false);
     }
 
     // 24h sys
-    if (Long.valueOf(extras.getLong("checkedsys")) == 1) {
+    if (extras.getLong("checkedsys") == 1) {
       checkBoxsys.setChecked(true);
     } else {
       checkBoxsys.setChecked(false);
@@ -104,7 +104,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 
     // F temps
     checkBox = (CheckBox) findViewById(R.id.checkbattempf);
-    if (Long.valueOf(extras.getLong("checkedbattempf")) == 1) {
+    if (extras.getLong("checkedbattempf") == 1) {
       checkBox.setChecked(true);
     } else {
       checkBox.setChecked(false);
@@ -112,7 +112,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 
     // NextAlarm
     checkBox = (CheckBox) findViewById(R.id.checknextalarm);
-    if (Long.valueOf(extras.getLong("checkednextalarm")) == 1) {
+    if (extras.getLong("checkednextalarm") == 1) {
       checkBox.setChecked(true);
     } else {
       checkBox.setChecked(false);
@@ -120,7 +120,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 
     // Moon phase
     checkBox = (CheckBox) findViewById(R.id.checkmoonphase);
-    if (Long.valueOf(extras.getLong("checkedmoonphase")) == 1) {
+    if (extras.getLong("checkedmoonphase") == 1) {
       checkBox.setChecked(true);
     } else {
       checkBox.setChecked(false);
@@ -128,7 +128,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 
     // Weather enable
     checkBox = (CheckBox) findViewById(R.id.checkweatherenable);
-    if (Long.valueOf(extras.getLong("checkedweatherenabled")) == 1) {
+    if (extras.getLong("checkedweatherenabled") == 1) {
       checkBox.setChecked(true);
     } else {
       checkBox.setChecked(false);
@@ -136,7 +136,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 
     // Weather F
     checkBox = (CheckBox) findViewById(R.id.checkweathertempf);
-    if (Long.valueOf(extras.getLong("checkedweathertempf")) == 1) {
+    if (extras.getLong("checkedweathertempf") == 1) {
       checkBox.setChecked(true);
     } else {
       checkBox.setChecked(false);
@@ -144,7 +144,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 
     // No skin
     checkBox = (CheckBox) findViewById(R.id.checknoskin);
-    if (Long.valueOf(extras.getLong("checkednoskin")) == 1) {
+    if (extras.getLong("checkednoskin") == 1) {
       checkBox.setChecked(true);
     } else {
       checkBox.setChecked(false);
@@ -152,7 +152,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 
     // one color for all
     checkBox = (CheckBox) findViewById(R.id.checksamecolor);
-    if (Long.valueOf(extras.getLong("checkedsamecolor")) == 1) {
+    if (extras.getLong("checkedsamecolor") == 1) {
       checkBox.setChecked(true);
     } else {
       checkBox.setChecked(false);
@@ -160,7 +160,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 
     // forecast alter
     checkBox = (CheckBox) findViewById(R.id.forecastalter);
-    if (Long.valueOf(extras.getLong("forecastalter")) == 1) {
+    if (extras.getLong("forecastalter") == 1) {
       checkBox.setChecked(true);
     } else {
       checkBox.setChecked(false);
@@ -168,21 +168,21 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 
     // Rise and Set
     checkBox = (CheckBox) findViewById(R.id.sunsetrise);
-    if (Long.valueOf(extras.getLong("checkedsunsetrise")) == 1) {
+    if (extras.getLong("checkedsunsetrise") == 1) {
       checkBox.setChecked(true);
     } else {
       checkBox.setChecked(false);
     }
 
     checkBox = (CheckBox) findViewById(R.id.checkbathrstab);
-    if (Long.valueOf(extras.getLong("checkedbathrstab")) == 1) {
+    if (extras.getLong("checkedbathrstab") == 1) {
       checkBox.setChecked(true);
     } else {
       checkBox.setChecked(false);
     }
 
     checkBox = (CheckBox) findViewById(R.id.sunsetriseshow);
-    if (Long.valueOf(extras.getLong("sunsetriseshow")) == 1) {
+    if (extras.getLong("sunsetriseshow") == 1) {
       checkBox.setChecked(true);
     } else {
       checkBox.setChecked(false);
